@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a("Good Luck");
-        dialog.b("You want to exit the game?");
-        dialog.a(true);
-        dialog.a("YES", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Good Luck");
+        dialog.setMessage("You want to exit the game?");
+        dialog.setCancelable(true);
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -212,14 +212,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        dialog.b("NO", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-            AlertDialog alertDialog = dialog.b();
+            AlertDialog alertDialog = dialog.create();
             alertDialog.show();
 
     }
@@ -734,7 +734,7 @@ public class MainActivity extends AppCompatActivity {
         // before updateLevel because updateLevel parses scoreText.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        g().b();
+        getSupportActionBar().hide();
         store = new DatabaseHelper(this);
         records = store.getAllRecords();
         numbers = new ArrayList<>();
@@ -770,23 +770,23 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
