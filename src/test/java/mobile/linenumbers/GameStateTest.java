@@ -49,8 +49,7 @@ public class GameStateTest {
     public void aNumberMovesAtMostItsValueThroughCellsWithoutNumbers() {
         arrange(0, 2, 1, 5, 10, 5, 99, -3);
         assertRefused(0, 2, 2);
-        assertRefused(0, 1, 2);
-        assertRefused(0, 3, 3);
+        assertRefused(1, 2, 3);
         assertRefused(1, 7, 5);
         arrange(1, -4);
         game.moveNumber(0, 2, 2, 0);
