@@ -20,12 +20,17 @@ public class GameStateTest {
     private GameState game;
     private List<Integer> board;
 
-    /** A new process: the max score starts at 0. */
-    @Before
-    public void emptyGame() throws Exception {
+    /** Forgets the GameState singleton, as a new process of the app starts without it. */
+    static void newProcess() throws Exception {
         Field instance = GameState.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** A new process: the max score starts at 0. */
+    @Before
+    public void emptyGame() throws Exception {
+        newProcess();
         game = GameState.getInstance();
         game.init(RuntimeEnvironment.getApplication());
         board = game.getBoard();

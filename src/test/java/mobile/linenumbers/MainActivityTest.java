@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,9 +43,7 @@ public class MainActivityTest {
     /** Starts the app in a new process, as the host does: nothing but the store is kept. */
     @Before
     public void start() throws Exception {
-        Field instance = GameState.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameStateTest.newProcess();
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         board = GameState.getInstance().getBoard();
     }
