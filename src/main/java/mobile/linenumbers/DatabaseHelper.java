@@ -56,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} while(cursor.moveToNext());
 		}
 		// With no rows this returns an empty list and never null.
+		cursor.close();
 		db.close();
 		return records;
 	}

@@ -282,11 +282,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Each speak method builds a new TextToSpeech and stores it in tts. onInit reads the field, so
-     * if another speak call runs before init completes, the message goes through the newer engine.
+     * Each speak method shuts down the engine in tts, then builds a new TextToSpeech and stores it
+     * there; onDestroy shuts down the last one. onInit reads the field, so if another speak call
+     * runs before init completes, the message goes through the newer engine.
      * QUEUE_FLUSH drops anything still being spoken, and nothing is said when init reports ERROR.
      */
     public void speakMoveError() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 7 can only move within 7 cells";
             @Override
@@ -306,6 +308,7 @@ public class MainActivity extends AppCompatActivity {
      * Same pattern as speakMoveError; only the message differs.
      */
     public void speakGood() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "Good" ;
             @Override
@@ -320,6 +323,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakExcellent() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "Excellent" ;
             @Override
@@ -334,6 +338,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakPerfect () {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "perfect" ;
             @Override
@@ -348,6 +353,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakGenius() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "You are a genius" ;
             @Override
@@ -362,6 +368,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakGameOver() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "Game Over" ;
             @Override
@@ -377,6 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void speakWelcome () {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "Welcome to the game Line numbers" ;
             @Override
@@ -683,6 +691,7 @@ public class MainActivity extends AppCompatActivity {
      * Spoken when the clicked cell holds a negative value.
      */
     public void speakNextNumber() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "This number will appear in the next step" ;
             @Override
@@ -700,6 +709,7 @@ public class MainActivity extends AppCompatActivity {
      * Spoken when the clicked cell holds 0.
      */
     public void speakNoNumber() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "no number" ;
             @Override
@@ -713,6 +723,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     public void speakNumber2() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "number 2" ;
             @Override
@@ -889,7 +900,14 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tts != null) tts.shutdown();
+        super.onDestroy();
+    }
+
     public void speakNumber3() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "number 3" ;
             @Override
@@ -904,6 +922,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakNumber4() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "number 4" ;
             @Override
@@ -917,6 +936,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     public void speakNumber5() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "number 5" ;
             @Override
@@ -930,6 +950,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     public void speakNumber6() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "number 6" ;
             @Override
@@ -943,6 +964,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
     public void speakNumber7() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "number 7" ;
             @Override
@@ -960,6 +982,7 @@ public class MainActivity extends AppCompatActivity {
      * Spoken for an accepted move that did not change the score.
      */
     public void speakMoveSuccess() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "move successfully" ;
             @Override
@@ -974,6 +997,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakCannotMove2() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 2 can only move within 2 cells" ;
             @Override
@@ -988,6 +1012,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakCannotMove3() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 3 can only move within 3 cells" ;
             @Override
@@ -1002,6 +1027,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakCannotMove4() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 4 can only move within 4 cells" ;
             @Override
@@ -1016,6 +1042,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakCannotMove5() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 5 can only move within 5 cells" ;
             @Override
@@ -1030,6 +1057,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void speakCannotMove6() {
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 6 can only move within 6 cells" ;
             @Override

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private List<Integer> board;
 
@@ -44,7 +46,8 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         GameStateTest.newProcess();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
         board = GameState.getInstance().getBoard();
     }
 
@@ -129,7 +132,9 @@ public class MainActivityTest {
     @Test
     public void tappingAnEmptyOrPendingCellOnlySpeaks() {
         arrange(5, -4);
+        TextToSpeech welcome = ShadowTextToSpeech.getLastTextToSpeechInstance();
         tap(0);
+        assertTrue(shadowOf(welcome).isShutdown());
         assertEquals("no number", spoken());
         tap(5);
         assertEquals("This number will appear in the next step", spoken());
@@ -245,6 +250,8 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
