@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
      * runs before init completes, the message goes through the newer engine.
      * QUEUE_FLUSH drops anything still being spoken, and nothing is said when init reports ERROR.
      */
-    public void speakMoveError() {
+    public void speakCannotMove7() {
         if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             String message = "can not move. Number 7 can only move within 7 cells";
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Same pattern as speakMoveError; only the message differs.
+     * Same pattern as speakCannotMove7; only the message differs.
      */
     public void speakGood() {
         if (tts != null) tts.shutdown();
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (soundOn == 1) {
                             if (prevValue == 7) {
-                                speakMoveError();
+                                speakCannotMove7();
                             }
 
 
