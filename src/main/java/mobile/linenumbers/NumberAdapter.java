@@ -31,7 +31,7 @@ public class NumberAdapter extends ArrayAdapter<Integer> {
 		if (values.size() >0){
 			OVuong vuong = (OVuong) rowView.findViewById(R.id.tvOvuong);
 			Integer num = values.get(position);
-			vuong.setTett(num);
+			vuong.showNumber(num);
 		}
 		return rowView;
 	}

@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 /**
- * A square grid cell that shows one number; setTett sets its size, colour, animation and text from
- * that value.
+ * A square grid cell that shows one number; showNumber sets its size, colour, animation and text
+ * from that value.
  */
 public class OVuong extends TextView {
 	private TextView numberLabel;
@@ -35,7 +35,7 @@ public class OVuong extends TextView {
 		setMeasuredDimension(width,width  );
 	} 
 
-	public void setTett(int num)
+	public void showNumber(int num)
 	{
 		numberLabel = (TextView)findViewById(R.id.tvOvuong);
 		Animation animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotate);
