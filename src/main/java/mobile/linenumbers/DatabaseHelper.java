@@ -49,10 +49,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 **/
 		if( cursor.moveToFirst()) {
 			do {
-				Record task = new Record();
-				task.setId(cursor.getInt(0));
-				task.setData(cursor.getString(1));
-				records.add(task);
+				Record record = new Record();
+				record.setId(cursor.getInt(0));
+				record.setData(cursor.getString(1));
+				records.add(record);
 			} while(cursor.moveToNext());
 		}
 		// With no rows this returns an empty list and never null.
@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return records;
 	}
 
-	public void addRecord(Record task) {
+	public void addRecord(Record record) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		/**
@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// Only dulieu is written; id is an integer primary key, so SQLite assigns it and any id
 		// set on the Record is ignored.
-		values.put("dulieu",task.getData());
+		values.put("dulieu",record.getData());
 		/** Them dong moi vao bang luutru
 		 * Tham so 1: db table (luutru)
 		 * Tham so 2: khong cho cho phep them dong trong
