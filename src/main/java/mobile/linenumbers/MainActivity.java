@@ -141,8 +141,7 @@ public class MainActivity extends AppCompatActivity {
             else {
                 numbers = GameState.getInstance().getBoard();
                 // The board index is i - 5, so record 5 holds cell 0 and record 104 holds cell 99.
-                int value = numbers.get(i - 5);
-                int element = Integer.valueOf(value);
+                int element = numbers.get(i - 5);
                 // A cell of 10 or more is saved as its tens digit, so 42 is saved as "4" and the
                 // difference between 42 and 4 is not kept across a restore.
                 if (element >= 10) {
@@ -229,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void startHideTimer() {
 
-        CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
+        new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -277,8 +276,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Record createRecord(String data) {
-        Record record = new Record(data);
-        return record;
+        return new Record(data);
     }
 
     /**
@@ -509,11 +507,9 @@ public class MainActivity extends AppCompatActivity {
                 // through MainActivity.this. prevPosition keeps the cell of the click before this
                 // one.
                 MainActivity.this.position = position;
-                Object holoObject = boardGrid.getItemAtPosition(position);
-                String objectText = holoObject.toString();
                 // Each grid item is parsed from its text, and a non-numeric item would throw
                 // NumberFormatException.
-                currentValue = Integer.valueOf(objectText);
+                currentValue = Integer.valueOf(boardGrid.getItemAtPosition(position).toString());
                 // A value of 10 or more counts by its tens digit, so 53 is treated as 5. saveBoard
                 // applies the same reduction.
                 if (prevValue >= 10) {

@@ -10,8 +10,6 @@ public class Record {
 
 	// Public constructor: Ham dung
 	public Record() {
-		id=id;
-		data=data; 
 	}
 	// Public constructor: Ham dung
 	public Record(String data) {
