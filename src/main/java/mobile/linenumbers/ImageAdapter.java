@@ -43,7 +43,7 @@ public class ImageAdapter extends BaseAdapter {
             convertView = activity.getLayoutInflater()
                 .inflate(R.layout.item_contact, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar111);
+            holder.avatar = convertView.findViewById(R.id.iv_avatar111);
             convertView.setTag(holder);
         }
 

@@ -159,25 +159,25 @@ public class MainActivity extends AppCompatActivity {
 
     }
     private void initViews() {
-        boardGrid = (GridView) findViewById(R.id.gdv_Gameplay);
-        plusText = (TextView) findViewById(R.id.tv_diemchay);
-        backLabel = (TextView)findViewById(R.id.tv_quaylai);
-        scoreText = (TextView)findViewById(R.id.tv_diem);
-        maxScoreText = (TextView)findViewById(R.id.tv_diemmax);
-        rankText = (TextView)findViewById(R.id.tv_dangcap);
-        maxRankText = (TextView)findViewById(R.id.tv_dangcapmax);
-        newButton = (Button)findViewById(R.id.btn_new);
-        soundButton = (Button)findViewById(R.id.btn_amthanh);
-        helpButton = (Button)findViewById(R.id.btn_huongdan);
-        undoButton = (Button)findViewById(R.id.btn_quaylai);
-        exitButton = (Button)findViewById(R.id.btn_exit);
-        gameLayout = (RelativeLayout)findViewById(R.id.rl_game);
-        levelLabel2 = (TextView) findViewById(R.id.tv_2);
-        levelLabel3 = (TextView) findViewById(R.id.tv_3);
-        levelLabel4 = (TextView) findViewById(R.id.tv_4);
-        levelLabel5 = (TextView) findViewById(R.id.tv_5);
-        levelLabel6 = (TextView) findViewById(R.id.tv_6);
-        levelLabel7 = (TextView) findViewById(R.id.tv_7);
+        boardGrid = findViewById(R.id.gdv_Gameplay);
+        plusText = findViewById(R.id.tv_diemchay);
+        backLabel = findViewById(R.id.tv_quaylai);
+        scoreText = findViewById(R.id.tv_diem);
+        maxScoreText = findViewById(R.id.tv_diemmax);
+        rankText = findViewById(R.id.tv_dangcap);
+        maxRankText = findViewById(R.id.tv_dangcapmax);
+        newButton = findViewById(R.id.btn_new);
+        soundButton = findViewById(R.id.btn_amthanh);
+        helpButton = findViewById(R.id.btn_huongdan);
+        undoButton = findViewById(R.id.btn_quaylai);
+        exitButton = findViewById(R.id.btn_exit);
+        gameLayout = findViewById(R.id.rl_game);
+        levelLabel2 = findViewById(R.id.tv_2);
+        levelLabel3 = findViewById(R.id.tv_3);
+        levelLabel4 = findViewById(R.id.tv_4);
+        levelLabel5 = findViewById(R.id.tv_5);
+        levelLabel6 = findViewById(R.id.tv_6);
+        levelLabel7 = findViewById(R.id.tv_7);
     }
 
     /**
@@ -762,12 +762,12 @@ public class MainActivity extends AppCompatActivity {
         // The help list shows the drawables in the order loadImages adds them. loadImages runs
         // once here, so a second call would list every image twice.
         ImageAdapter imageAdapter = new ImageAdapter(drawables,this);
-        helpList = (ListView) findViewById(R.id.lv_contact);
+        helpList = findViewById(R.id.lv_contact);
         helpList.setAdapter(imageAdapter);
 
         MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
 
-        adView = (AdView)this.findViewById(R.id.av_bannerppct);
+        adView = this.findViewById(R.id.av_bannerppct);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -29,7 +29,7 @@ public class NumberAdapter extends ArrayAdapter<Integer> {
 		rowView = inflater.inflate(R.layout.item_ovuong, null);
 		  
 		if (values.size() >0){
-			OVuong vuong = (OVuong) rowView.findViewById(R.id.tvOvuong);
+			OVuong vuong = rowView.findViewById(R.id.tvOvuong);
 			Integer num = values.get(position);
 			vuong.showNumber(num);
 		}

@@ -37,7 +37,7 @@ public class OVuong extends TextView {
 
 	public void showNumber(int num)
 	{
-		numberLabel = (TextView)findViewById(R.id.tvOvuong);
+		numberLabel = findViewById(R.id.tvOvuong);
 		Animation animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotate);
 		Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.anim_alpha);
 		
