@@ -43,17 +43,17 @@ public class ImageAdapter extends BaseAdapter {
             convertView = activity.getLayoutInflater()
                 .inflate(R.layout.item_contact, parent, false);
             ViewHolder holder = new ViewHolder();
-            holder.avatar = convertView.findViewById(R.id.iv_avatar111);
+            holder.picture = convertView.findViewById(R.id.iv_avatar111);
             convertView.setTag(holder);
         }
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
         ImageItem imageItem = items.get(position);
-        holder.avatar.setImageResource(imageItem.getImageResId());
+        holder.picture.setImageResource(imageItem.getImageResId());
         return convertView;
     }
 
     static class ViewHolder {
-        ImageView avatar;
+        ImageView picture;
     }
 }
